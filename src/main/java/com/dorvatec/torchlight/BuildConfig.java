@@ -1,0 +1,5 @@
+package com.dorvatec.torchlight;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
