@@ -78,7 +78,6 @@ public class Wheel extends View {
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			mLastX = event.getX();
-			getParent().requestDisallowInterceptTouchEvent(true);
 			mScrollListener.onScrollStarted(this, mTotal, (int) mTotal);
 			return true;
 		case MotionEvent.ACTION_MOVE:
