@@ -55,7 +55,7 @@ MediaPlayer mp;
 		mWheel.setOnScrollListener(this);
         mWheel.setOnLayoutListener(this);
         cResolver = getContentResolver();
-		btnSwitch = (ImageButton) findViewById(R.id.btnSwitch);
+		btnSwitch = findViewById(R.id.btnSwitch);
 		hasFlash = getApplicationContext().getPackageManager()
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH); //Checks whether the device has camera flash feature or not.
 
@@ -181,7 +181,7 @@ MediaPlayer mp;
      public void onContentChanged() {
          super.onContentChanged();
 
-         mWheel = (Wheel) findViewById(R.id.wheel);
+         mWheel = findViewById(R.id.wheel);
          mWheel.setOnScrollListener(new Wheel.OnScrollListener() {
              @Override
              public void onScroll(Wheel view, float total, int offset) {
@@ -199,7 +199,7 @@ MediaPlayer mp;
              }
          });
 
-         mRadio = (WheelRadio) findViewById(R.id.wheel_radio);
+         mRadio = findViewById(R.id.wheel_radio);
      }
 
 
