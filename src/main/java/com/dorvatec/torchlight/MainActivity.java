@@ -228,11 +228,9 @@ MediaPlayer mp;
          // to match the table bounds in brightnessGenerator, or the 0.1f default shows through.
          if(offset >= -OFFSET && offset <= OFFSET){
          
-        float value = brightnessGenerator(offset);
-      	
       	// screenBrightness overrides the system brightness for this window only, on a 0 to 1
       	// scale.
-      	lp.screenBrightness = value; 
+      	lp.screenBrightness = brightnessGenerator(offset);
       		 
      	getWindow().setAttributes(lp);
          
@@ -573,10 +571,9 @@ MediaPlayer mp;
 
         // Reacts only to layout of the wheel found in onContentChanged.
         if ( mWheel.equals(wheel) ) {
-            final int ticks  = mWheel.getTicksCount();
             // The radio gets half of the wheel's tick count, together with the wheel's scale
             // factor.
-            mRadio.setTicksNumber( ticks / 2, mWheel.getWheelScaleFactor() );
+            mRadio.setTicksNumber( mWheel.getTicksCount() / 2, mWheel.getWheelScaleFactor() );
         }
 
     }
